@@ -1,0 +1,17 @@
+// Baidu Location SDK stand-in (README).
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+
+    BDLocation(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+
+    public double getLatitude() { return latitude; }
+
+    public double getLongitude() { return longitude; }
+
+    public float getRadius() { return 0; }
+
+    public float getDirection() { return 0; }
+}

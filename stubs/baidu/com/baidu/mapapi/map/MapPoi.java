@@ -1,0 +1,5 @@
+// Baidu Map SDK stand-in (README).
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}

@@ -1,0 +1,22 @@
+// Baidu Map SDK stand-in (README).
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap();
+    public boolean paused;
+    public LogoPosition logoPosition;
+
+    public MapView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public BaiduMap getMap() { return map; }
+
+    public void onPause() { paused = true; }
+
+    public void onResume() { paused = false; }
+
+    public void setLogoPosition(LogoPosition position) { logoPosition = position; }
+}

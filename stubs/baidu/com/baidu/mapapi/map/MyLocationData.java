@@ -1,0 +1,21 @@
+// Baidu Map SDK stand-in (README).
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+    public double latitude;
+    public double longitude;
+
+    public static class Builder {
+        private final MyLocationData data = new MyLocationData();
+
+        public Builder latitude(double latitude) { data.latitude = latitude; return this; }
+
+        public Builder longitude(double longitude) { data.longitude = longitude; return this; }
+
+        public Builder accuracy(float accuracy) { return this; }
+
+        public Builder direction(float direction) { return this; }
+
+        public MyLocationData build() { return data; }
+    }
+}
