@@ -28,6 +28,7 @@ public class BaiduMap {
     }
 
     public final List<Marker> markers = new ArrayList<>();
+    public MapStatus mapStatus;
     public MyLocationData locationData;
     public boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
@@ -50,7 +51,7 @@ public class BaiduMap {
 
     public void setMapStatus(MapStatusUpdate update) {
         LatLng c = update.target;
-        MapStatus mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + HALF_SPAN, c.longitude + HALF_SPAN),
+        mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + HALF_SPAN, c.longitude + HALF_SPAN),
                 new LatLng(c.latitude - HALF_SPAN, c.longitude - HALF_SPAN)));
         statusListener.onMapStatusChangeFinish(mapStatus);
     }
