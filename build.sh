@@ -1,5 +1,4 @@
 #!/usr/bin/env bash
-# ./build.sh [goals]: installs what a clean machine lacks, then runs Maven (test).
 set -e
 cd "$(dirname "$0")"
 if ! command -v aapt >/dev/null || [ ! -d /usr/share/android-framework-res ]; then

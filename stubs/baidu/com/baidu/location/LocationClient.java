@@ -3,26 +3,21 @@ package com.baidu.location;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private BDAbstractLocationListener listener;
     public boolean started;
 
     public LocationClient(Context context) { }
 
     public void setLocOption(LocationClientOption option) { }
 
-    public void registerLocationListener(BDAbstractLocationListener listener) { listeners.add(listener); }
+    public void registerLocationListener(BDAbstractLocationListener listener) { this.listener = listener; }
 
     /** One fix: the property baidu.location ("lat,lng"), else Double.MIN_VALUE (none). */
     public void start() {
         started = true;
         String[] fix = System.getProperty("baidu.location", Double.MIN_VALUE + "," + Double.MIN_VALUE).split(",");
-        for (BDAbstractLocationListener listener : listeners) {
-            listener.onReceiveLocation(new BDLocation(Double.parseDouble(fix[0]), Double.parseDouble(fix[1])));
-        }
+        listener.onReceiveLocation(new BDLocation(Double.parseDouble(fix[0]), Double.parseDouble(fix[1])));
     }
 
     public void stop() { started = false; }

@@ -7,10 +7,8 @@ import com.baidu.mapapi.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A move ends at once; tap() plays a user's tap. */
+/** A move ends at once, on bounds 0.1 degrees wide; tap() plays a user's tap. */
 public class BaiduMap {
-    private static final double HALF_SPAN = 0.05; // degrees
-
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
         void onMapPoiClick(MapPoi mapPoi);
@@ -43,16 +41,12 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
-    public Marker addOverlay(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
-    }
+    public void addOverlay(MarkerOptions options) { markers.add(new Marker(options)); }
 
     public void setMapStatus(MapStatusUpdate update) {
         LatLng c = update.target;
-        mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + HALF_SPAN, c.longitude + HALF_SPAN),
-                new LatLng(c.latitude - HALF_SPAN, c.longitude - HALF_SPAN)));
+        mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + 0.05, c.longitude + 0.05),
+                new LatLng(c.latitude - 0.05, c.longitude - 0.05)));
         statusListener.onMapStatusChangeFinish(mapStatus);
     }
 

@@ -45,7 +45,6 @@ public class MyMapsTest {
     @After
     public void tearDown() {
         server.stop(0);
-        System.clearProperty("baidu.location");
     }
 
     /** An item per latitude, the first with fields; no avatar below 0. */
