@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap();
-    public boolean paused;
+    public boolean paused, destroyed;
     public LogoPosition logoPosition;
 
     public MapView(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -17,6 +17,8 @@ public class MapView extends FrameLayout {
     public void onPause() { paused = true; }
 
     public void onResume() { paused = false; }
+
+    public void onDestroy() { destroyed = true; }
 
     public void setLogoPosition(LogoPosition position) { logoPosition = position; }
 }

@@ -343,7 +343,7 @@ public class MyMapsView extends FrameLayout {
     }
 
     /**
-     * The host must forward lifecycle calls to these two methods, because the MapView does not
+     * The host must forward lifecycle calls to these methods, because the MapView does not
      * observe them by itself.
      */
     public void mapPause(){
@@ -356,6 +356,16 @@ public class MyMapsView extends FrameLayout {
     {
         if(mMapView!=null){
             mMapView.onResume();
+        }
+    }
+
+    public void mapDestroy(){
+        if(mLocationClient!=null){
+            mLocationClient.stop();
+        }
+        if(mMapView!=null){
+            mMapView.onDestroy();
+            mMapView=null;
         }
     }
 

@@ -27,7 +27,7 @@ public class MyMapsViewManager extends SimpleViewManager<MyMapsView> {
             public void onHostPause() { view.mapPause(); }
 
             @Override
-            public void onHostDestroy() { }
+            public void onHostDestroy() { view.mapDestroy(); }
         });
         return view;
     }
@@ -35,6 +35,11 @@ public class MyMapsViewManager extends SimpleViewManager<MyMapsView> {
     @Override
     public String getName() {
         return REACT_CLASS;
+    }
+
+    @Override
+    public void onDropViewInstance(MyMapsView view) {
+        view.mapDestroy();
     }
 
     @ReactProp(name = "data")

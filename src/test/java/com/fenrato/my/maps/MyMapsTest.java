@@ -157,11 +157,13 @@ public class MyMapsTest {
     }
 
     @Test
-    public void hostResumeAndPauseReachTheMapView() {
+    public void lifecycleReachesTheMapView() {
         host.appContext.onHostPause();
         assertTrue(mapView.paused);
         host.appContext.onHostResume(host.activity);
         assertFalse(mapView.paused);
+        host.manager(MAP).onDropViewInstance(view);
+        assertTrue(mapView.destroyed);
     }
 
     @Test
