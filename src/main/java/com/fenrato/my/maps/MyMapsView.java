@@ -84,7 +84,7 @@ public class MyMapsView extends FrameLayout {
         // the MapView inside it is created after setup.
         SDKInitializer.initialize(ctx.getApplicationContext());
         View view = View.inflate(ctx, R.layout.layout_map, null);
-        mMapView = (MapView) view.findViewById(R.id.bmapView);
+        mMapView = view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setOnMapStatusChangeListener(statuslistener);
@@ -99,10 +99,10 @@ public class MyMapsView extends FrameLayout {
             lp.setMargins(12, 3, 12, 0);
             topView.setLayoutParams(lp);
         }
-        photo = (ImageView) topView.findViewById(R.id.imageView);
-        nick = (TextView) topView.findViewById(R.id.nick);
-        time = (TextView) topView.findViewById(R.id.time);
-        quyu = (TextView) topView.findViewById(R.id.quyu);
+        photo = topView.findViewById(R.id.imageView);
+        nick = topView.findViewById(R.id.nick);
+        time = topView.findViewById(R.id.time);
+        quyu = topView.findViewById(R.id.quyu);
         addView(view);
     }
 
@@ -254,7 +254,7 @@ public class MyMapsView extends FrameLayout {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     View view = View.inflate(getContext(),R.layout.item_marker,null);
-                    ImageView photo = (ImageView) view.findViewById(R.id.imageView);
+                    ImageView photo = view.findViewById(R.id.imageView);
                     photo.setImageBitmap(bitmap);
                     // The inflated item_marker view, holding the avatar, is rendered into the
                     // marker icon.

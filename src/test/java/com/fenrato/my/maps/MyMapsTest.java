@@ -28,7 +28,7 @@ public class MyMapsTest {
     private static final String MAP = "RCTMyMapsView";
     private final ReactHost host = new ReactHost();
     private final MyMapsView view = (MyMapsView) host.createView(MAP, 3);
-    private final MapView mapView = (MapView) view.findViewById(R.id.bmapView);
+    private final MapView mapView = view.findViewById(R.id.bmapView);
     private final BaiduMap map = mapView.getMap();
     private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
@@ -113,7 +113,7 @@ public class MyMapsTest {
         sendData(1, ", nickName: 'Li', district: '东城区', studytime: '" + ago(5 * 60000) + "'", 39);
         assertEquals("Li|5分钟前来学习过|东城区", tap(39));
         assertEquals(View.VISIBLE, view.findViewById(R.id.topview).getVisibility());
-        ImageView photo = (ImageView) view.findViewById(R.id.imageView);
+        ImageView photo = view.findViewById(R.id.imageView);
         host.idle(5000, () -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
         tap(30);

@@ -125,7 +125,7 @@ public class ReactHost {
         View map = createView("RCTMyMapsView", 3);
         createView("RCTPageView", 5);
         setProp("RCTMyMapsView", map, "data", new String(Files.readAllBytes(Paths.get(System.getProperty("data"))), "UTF-8"));
-        MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+        MapView mapView = map.findViewById(R.id.bmapView);
         idle(5000, () -> false);
         System.out.println("markers placed: " + mapView.getMap().markers.size());
         appContext.onHostResume(activity);
