@@ -47,7 +47,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Wraps a Baidu MapView for React Native, places avatar markers from JS data and shows a detail
@@ -153,9 +152,8 @@ public class MyMapsView extends FrameLayout {
             // ParseException is only printed.
             String s = "2天前";
             try {
-                Date lastSignSelectDatetime = smt.parse(bundle.getString("studyTime","").replace("Z", " UTC"));
-                Date curData = new Date();
-                long diff = curData.getTime() - lastSignSelectDatetime.getTime();
+                Date studyTime = smt.parse(bundle.getString("studyTime","").replace("Z", " UTC"));
+                long diff = new Date().getTime() - studyTime.getTime();
                 // Age buckets: under one hour gives minutes, under one day gives hours, under
                 // seven days gives days, and anything older shows the plain date. A 90-minute gap
                 // shows 1小时前; a zero result is raised to 1.
@@ -176,7 +174,7 @@ public class MyMapsView extends FrameLayout {
                         s =  1 + "天前";
                 } else {
                     smt = new SimpleDateFormat("yyyy-MM-dd");
-                    s = smt.format(lastSignSelectDatetime);
+                    s = smt.format(studyTime);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -197,12 +195,11 @@ public class MyMapsView extends FrameLayout {
 
     /**
      * Returns a single random coordinate inside the box, rounded half-up to 6 decimals. type "Lon"
-     * gives the longitude; any other value gives the latitude. The Random instance is never used.
+     * gives the longitude; any other value gives the latitude.
      */
     public String randomLonLat(double MinLon, double MaxLon, double MinLat,
                                double MaxLat,String type) {
         String lon, lat;
-        Random random = new Random();
         BigDecimal db = new BigDecimal(Math.random() * (MaxLon - MinLon) + MinLon);
         lon = db.setScale(6, BigDecimal.ROUND_HALF_UP).toString();// 小数后6位;
         db = new BigDecimal(Math.random() * (MaxLat - MinLat) + MinLat);
@@ -243,11 +240,10 @@ public class MyMapsView extends FrameLayout {
         }
         for(int i=0;i<list.size();i++){
             final FindBean findBean = list.get(i);
-            final String geo = findBean.getGeo();
-            String s[] = geo.split(",");
+            String s[] = findBean.getGeo().split(",");
             String lat = s[0];
             String lon = s[1];
-            final LatLng llbj = new LatLng(Double.valueOf(lat), Double.valueOf(lon));
+            final LatLng position = new LatLng(Double.valueOf(lat), Double.valueOf(lon));
             // Each marker is added only after its avatar loads as a Bitmap. Markers can therefore
             // appear out of order, and an avatar that fails to load never adds its marker.
             Glide.with(getContext().getApplicationContext()).load(findBean.getHeadurl()).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -258,13 +254,13 @@ public class MyMapsView extends FrameLayout {
                     photo.setImageBitmap(bitmap);
                     // The inflated item_marker view, holding the avatar, is rendered into the
                     // marker icon.
-                    BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromView(view);
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
                     Bundle bundle = new Bundle();
                     bundle.putString("nickName", findBean.getNickName());
                     bundle.putString("studyTime", findBean.getStudytime());
                     bundle.putString("headurl", findBean.getHeadurl());
                     bundle.putString("district", findBean.getDistrict());
-                    MarkerOptions op = new MarkerOptions().position(llbj).icon(bitmap1).extraInfo(bundle).perspective(false);
+                    MarkerOptions op = new MarkerOptions().position(position).icon(icon).extraInfo(bundle).perspective(false);
                     Log.e("addOverlay",op.toString());
                     mBaiduMap.addOverlay(op);
                 }
@@ -287,8 +283,7 @@ public class MyMapsView extends FrameLayout {
         // after the first result.
         option.setScanSpan(0);
         mLocationClient.setLocOption(option);
-        MyLocationListener bdlocListener = new MyLocationListener();
-        mLocationClient.registerLocationListener(bdlocListener);
+        mLocationClient.registerLocationListener(new MyLocationListener());
         mLocationClient.start();
     }
 
