@@ -7,8 +7,10 @@ import com.baidu.mapapi.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A move ends at once, on bounds 0.1 degrees wide; tap() plays a user's tap. */
+/** A move ends at once; tap() plays a user's tap. */
 public class BaiduMap {
+    private static final double HALF_SPAN = 0.05; // degrees
+
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
         void onMapPoiClick(MapPoi mapPoi);
@@ -45,8 +47,8 @@ public class BaiduMap {
 
     public void setMapStatus(MapStatusUpdate update) {
         LatLng c = update.target;
-        mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + 0.05, c.longitude + 0.05),
-                new LatLng(c.latitude - 0.05, c.longitude - 0.05)));
+        mapStatus = new MapStatus(new LatLngBounds(new LatLng(c.latitude + HALF_SPAN, c.longitude + HALF_SPAN),
+                new LatLng(c.latitude - HALF_SPAN, c.longitude - HALF_SPAN)));
         statusListener.onMapStatusChangeFinish(mapStatus);
     }
 
